@@ -9,46 +9,42 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.locks.LockSupport;
 
 public final class StandInServer {
     public static final File DATA = new File("stubs/data").getAbsoluteFile();
     private static final int PAGE_SIZE = 12;
-    private static HttpServer server;
-    private static volatile File root = DATA;
+    private static final String SERVER = "standin.server";
+    private static final String ROOT = "standin.root";
 
     private StandInServer() {
     }
 
-    /** Starts the server once per JVM; while another run on this machine holds the port, it waits. */
+    /**
+     * Starts the server once per JVM. Robolectric loads this class again in each of its sandboxes, so
+     * the running server and the served folder are kept in the system properties, which all share.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (System.getProperties().get(SERVER) != null) {
             return;
         }
-        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80);
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = HttpServer.create(address, 0);
-            } catch (BindException e) {
-                if (tries == 900) {
-                    throw e;
-                }
-                LockSupport.parkNanos(200_000_000L);
-            }
-        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
+        System.getProperties().put(SERVER, server);
     }
 
     /** Serves another folder; null serves stubs/data again. */
     public static void useRoot(File dir) {
-        root = dir == null ? DATA : dir;
+        System.setProperty(ROOT, (dir == null ? DATA : dir).getAbsolutePath());
+    }
+
+    private static File root() {
+        return new File(System.getProperty(ROOT, DATA.getPath()));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -61,7 +57,7 @@ public final class StandInServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             send(exchange, 200, "application/json", storePage(folder, host, pageIndex(query)));
         } else {
-            File file = new File(root, path.endsWith(".php") ? path.replaceAll("\\.php$", ".json") : path);
+            File file = new File(root(), path.endsWith(".php") ? path.replaceAll("\\.php$", ".json") : path);
             if (file.isFile()) {
                 send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
             } else {
@@ -83,7 +79,7 @@ public final class StandInServer {
 
     /** A page of the folder's images, in name order, as the store's JSON list. */
     private static byte[] storePage(String folder, String host, int page) {
-        String[] names = new File(root, folder).list();
+        String[] names = new File(root(), folder).list();
         if (names == null) {
             names = new String[0];
         }

@@ -161,7 +161,7 @@ public class ExitActivity extends Activity implements OnClickListener
            final int statusCode = statusLine.getStatusCode();
            if (statusCode == 200)
            {
-        	   final HttpResponse response1 = client.execute(httpGet);
+        	   final HttpResponse response1 = response;
         	   final HttpEntity entity = response1.getEntity();
         	   strResponse = EntityUtils.toString(entity);
         	   

@@ -721,6 +721,7 @@ public class BackgroundChangeActivity extends Activity {
         public void onFilterChanged(MagicFilterType filterType) {
             // A fresh capture is taken each time, so the filter is applied to the current
             // composite rather than to an earlier filtered result.
+            imgAfterSave.setVisibility(View.GONE);
             setEff();
             src = bitO;
 

@@ -242,6 +242,7 @@ public class PhotoEditActivity extends Activity {
 
             imgSetBacks = (ImageView) findViewById(R.id.imgChSetBacks);
             photoSorter = (ImageView) findViewById(R.id.photosortr);
+            vvv = (SandboxView) photoSorter;
             imgBacks = (ImageView) findViewById(R.id.imgChBacks);
             imgAddText = (ImageView) findViewById(R.id.imgText);
             imgEff = (ImageView) findViewById(R.id.imgChEff);
@@ -498,6 +499,7 @@ public class PhotoEditActivity extends Activity {
     private FilterAdapter.onFilterChangeListener onFilterChangeListener = new FilterAdapter.onFilterChangeListener() {
         @Override
         public void onFilterChanged(MagicFilterType type) {
+            imgAfterSave.setVisibility(View.GONE);
             setEff();
             src = bitO;
             // Set before initFilters, which builds the filter from this context.

@@ -81,6 +81,7 @@ public class ResultActivity extends BaseActivity {
 			if (bitmap == null) {
 				Toast.makeText(this, "Load image failed!",Toast.LENGTH_LONG).show();
 				this.finish();
+				return;
 			}
 			
 			// Width keeps the bitmap's aspect ratio at full screen height; e.g. a 1920-pixel-high
