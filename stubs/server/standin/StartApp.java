@@ -63,7 +63,7 @@ public class StartApp {
         ListView ads = (ListView) exit.findViewById(R.id.listView1);
         for (int i = 0; i < 100 && !iconShown(ads); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso hands over late
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso fades the icons in
         shoot(exit, (tabBar.getChildCount() + 2) + "-exit");

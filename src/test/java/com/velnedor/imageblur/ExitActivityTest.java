@@ -55,10 +55,11 @@ public class ExitActivityTest {
         StandInServer.useRoot(null);
     }
 
+    // The clock moves on too: Picasso hands its results over after a delay on that clock.
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }

@@ -33,7 +33,7 @@ import java.util.Scanner;
  */
 public class PhotoStoreActivity extends Activity {
 
-    public static final String EXTRA_BTIMAP = "url";
+    private static final String EXTRA_BTIMAP = BackgroundChangeActivity.EXTRA_BTIMAP;
 
     private ArrayAdapter<String> adapter;
 
