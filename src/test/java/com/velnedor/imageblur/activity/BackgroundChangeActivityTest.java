@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -51,6 +48,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import standin.DeviceMediaStore;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +79,12 @@ public class BackgroundChangeActivityTest {
         assertEquals(0xFF92E57E, pixel(200, 300));
         assertEquals(RED, pixel(50, 50));
 
-        File picked = new File(a.getCacheDir(), "picked.png");
+        File gallery = new File(a.getCacheDir(), "gallery");
+        gallery.mkdirs();
         Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
-        blue.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
-        Gallery.path = picked.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        blue.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(gallery, "picked.png")));
+        DeviceMediaStore.install(gallery);
         click(R.id.btnBackGallery);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
@@ -258,42 +256,5 @@ public class BackgroundChangeActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The gallery: every row is the one picked image. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] args) {
-            return 0;
-        }
     }
 }
