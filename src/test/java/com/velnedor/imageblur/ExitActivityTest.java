@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.velnedor.imageblur.activity.MainActivity;
 import com.velnedor.imageblur.activity.TapToStartActivity.AdData;
 import com.velnedor.imageblur.db.SharePreUtils;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,11 @@ public class ExitActivityTest {
     public void setUp() throws Exception {
         StandInServer.start();
         AdData.setArrAdDataExit(new ArrayList<AdData>());
+        // Robolectric ends a test's background loopers, Picasso's dispatcher among them, so each
+        // test gets a new Picasso instead of the dead one that an earlier test made.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @After

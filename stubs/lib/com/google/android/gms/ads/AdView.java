@@ -15,6 +15,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // With no ad it takes no room, unless its parent fixes its size.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
