@@ -20,7 +20,7 @@ import com.velnedor.imageblur.R;
  */
 public class AddTextActivity extends Activity {
 
-    public static final String EXTRA_TEXT_PATH = "camera_path";
+    private static final String EXTRA_TEXT_PATH = BackgroundChangeActivity.EXTRA_TEXT_PATH;
 
     private EditText etText;
 
