@@ -181,6 +181,7 @@ public class PhotoEditActivity extends Activity {
             sticknum++;
             HSuperImageView iv_sticker = new HSuperImageView(this,
                     sticknum);
+            sticklist.add(iv_sticker);
             showSticker(bit, iv_sticker);
             relSave.addView(iv_sticker,
                     new LinearLayout.LayoutParams(

@@ -157,8 +157,8 @@ public class ResultActivity extends BaseActivity {
 					intent.setType("image/jpeg");
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUrl)));
 	
-					String title = "Check out 2131230811";
-					String url = "<a href='market://details?id=com.velnedor.imageblur'>2131230811</a>";
+					String title = "Check out " + getString(R.string.app_name);
+					String url = "<a href='market://details?id=com.velnedor.imageblur'>" + getString(R.string.app_name) + "</a>";
 					intent.putExtra(Intent.EXTRA_SUBJECT, title);
 					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(url));
 					startActivity(intent);

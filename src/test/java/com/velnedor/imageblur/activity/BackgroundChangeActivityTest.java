@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,16 +15,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velnedor.imageblur.CommanUtil;
+import com.velnedor.imageblur.ImgModel;
 import com.velnedor.imageblur.MyApplication;
 import com.velnedor.imageblur.R;
 import com.velnedor.imageblur.helper.FilterTypeHelper;
@@ -79,17 +79,19 @@ public class BackgroundChangeActivityTest {
         assertEquals(0xFF92E57E, pixel(200, 300));
         assertEquals(RED, pixel(50, 50));
 
-        File gallery = new File(a.getCacheDir(), "gallery");
-        gallery.mkdirs();
-        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        blue.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(gallery, "picked.png")));
+        File gallery = gallery();
+        int[] colours = {Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            image.eraseColor(colours[i]);
+            image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(gallery, i + ".png")));
+        }
         DeviceMediaStore.install(gallery);
         click(R.id.btnBackGallery);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+                new Intent().setData(Uri.parse("content://media/external/images/media/2")));
         assertEquals(Color.BLUE, pixel(200, 300));
 
         StandInServer.start();
@@ -187,13 +189,17 @@ public class BackgroundChangeActivityTest {
 
     @Test
     public void saveWritesATimestampedJpegAndGalleryRowAndShareOpensAChooser() throws Exception {
+        DeviceMediaStore.install(gallery());
         File saved = save();
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpg"));
         assertClose(RED, BitmapFactory.decodeFile(saved.getPath()).getPixel(50, 50));
         saved.delete();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        ContentValues row = shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("LoveFrames_"));
+        GridView home = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gridView);
+        assertEquals(1, home.getCount());
+        File inGallery = new File(((ImgModel) home.getItemAtPosition(0)).getPath());
+        assertTrue(inGallery.getName().startsWith("LoveFrames_"));
+        assertClose(RED, BitmapFactory.decodeFile(inGallery.getPath()).getPixel(50, 50));
 
         click(R.id.imgChShare);
         File shared = new File("/sdcard/Bg_Changer/forShare.jpg");
@@ -224,6 +230,12 @@ public class BackgroundChangeActivityTest {
         }
         assertTrue(file.exists());
         return file;
+    }
+
+    private File gallery() {
+        File gallery = new File(a.getCacheDir(), "gallery");
+        gallery.mkdirs();
+        return gallery;
     }
 
     private void click(int id) {

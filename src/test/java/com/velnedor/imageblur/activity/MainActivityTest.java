@@ -105,17 +105,21 @@ public class MainActivityTest {
     @Test
     public void homeGridTapOpensImageCutWithThatImage() throws Exception {
         Bitmap picture = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
+        picture.eraseColor(Color.BLUE);
         File folder = tmp.newFolder();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "a.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // a.png, red, is the newer row, so the grid shows it first.
+        for (String name : new String[] {"0.png", "a.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picture.eraseColor(Color.RED);
         }
         DeviceMediaStore.install(folder);
         CommanUtil.img_cut = null;
 
         MainActivity main = start(0);
         GridView grid = (GridView) main.findViewById(R.id.gridView);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageView1)).getDrawable());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(ImageCutActivity.class.getName(), startedClass(main));

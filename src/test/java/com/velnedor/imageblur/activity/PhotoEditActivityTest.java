@@ -5,25 +5,36 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.velnedor.imageblur.CommanUtil;
 import com.velnedor.imageblur.R;
 import com.velnedor.imageblur.SandboxView;
+import com.muzhi.camerasdk.library.views.HSuperImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import standin.DeviceMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +59,44 @@ public class PhotoEditActivityTest {
         assertEquals(CutActivity.class.getName(),
                 shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
+        File gallery = new File(edit.getCacheDir(), "gallery");
+        gallery.mkdirs();
+        DeviceMediaStore.install(gallery);
         long start = System.currentTimeMillis() / 1000 * 1000;
         edit.findViewById(R.id.imgChSave).performClick();
         File[] saved = new File("/sdcard/Bg_Changer").listFiles((dir, name) ->
                 name.matches("\\d{8}_\\d{6}\\.jpg") && new File(dir, name).lastModified() >= start);
         assertTrue(saved.length > 0 && saved[0].length() > 0);
         assertTrue(ShadowToast.showedToast("Save Successfully"));
+        assertEquals(1, gallery.list((dir, name) -> name.startsWith("LoveFrames_")).length);
+
+        edit.findViewById(R.id.imgChShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void storeStickerLeavesEditModeOnACanvasTap() {
+        CommanUtil.img_cut = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        PhotoEditActivity edit = Robolectric.setupActivity(PhotoEditActivity.class);
+        edit.findViewById(R.id.imgStick).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.sticker_listview)).getChildAt(0);
+        row.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult store = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(4, store.requestCode);
+        CommanUtil.mBackgroundImg = BitmapFactory.decodeFile("stubs/data/sticker/1.png");
+        shadowOf(edit).receiveResult(store.intent, Activity.RESULT_OK, new Intent().putExtra("url", "x"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup canvas = edit.findViewById(R.id.relForSave);
+        View sticker = canvas.getChildAt(canvas.getChildCount() - 1);
+        assertTrue(sticker instanceof HSuperImageView);
+
+        // Out of edit mode, a tap on the delete corner only selects the sticker again.
+        canvas.performClick();
+        long t = SystemClock.uptimeMillis();
+        float x = sticker.getWidth() - 12, y = 12;
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        assertSame(canvas, sticker.getParent());
     }
 
     private static int pixel(View view) {

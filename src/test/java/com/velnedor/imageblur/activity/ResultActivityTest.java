@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import standin.DeviceMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -76,22 +76,13 @@ public class ResultActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, landscape.getRequestedOrientation());
     }
 
-    /** The device's media store, which Robolectric lacks: remembers the path whose row is deleted. */
-    public static class MediaRows extends ContentProvider {
-        static String deleted;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public int delete(Uri uri, String where, String[] args) { deleted = args[0]; return 1; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
-    public void deleteAsksAndYesDeletesThePhoto() throws Exception {
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        File file = photo();
+    public void deleteAsksAndYesDeletesThePhotoAndItsGalleryRow() throws Exception {
+        File gallery = new File(app.getCacheDir(), "gallery");
+        gallery.mkdirs();
+        File file = new File(gallery, "photo.jpg");
+        Files.copy(new File("stubs/data/wallpaper/1.jpg").toPath(), file.toPath());
+        DeviceMediaStore.install(gallery);
         ResultActivity activity = open(file, ResultActivity.PORTRAIT);
         activity.findViewById(R.id.deleteBtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,7 +90,9 @@ public class ResultActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
-        assertEquals(file.getPath(), MediaRows.deleted);
+        Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        assertEquals(0, rows.getCount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
@@ -119,6 +112,9 @@ public class ResultActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        String name = app.getString(R.string.app_name);
+        assertEquals("Check out " + name, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(name, share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 
         activity.findViewById(R.id.editBtn).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
