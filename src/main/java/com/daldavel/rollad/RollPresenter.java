@@ -85,6 +85,8 @@ public class RollPresenter {
             cpe.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            hc.getConnectionManager().shutdown();
         }
     }
 }

@@ -41,11 +41,8 @@ public abstract class BaseWebViewActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only when the activity is really finishing; on a configuration change the web view is
-        // not destroyed here.
-        if (isFinishing()) {
-            webViewProvider.onDestroy(webView);
-        }
+        // Also on a configuration change: the new activity makes a web view of its own.
+        webViewProvider.onDestroy(webView);
     }
 
     @Override

@@ -185,6 +185,13 @@ public class ExitActivity extends Activity implements OnClickListener
            e.printStackTrace();
        } catch (IOException e) {
            e.printStackTrace();
+           // Offline: fall back to the last saved response as well
+           strResponse = SharePreUtils.getExitApp(this);
+           if(strResponse != null && strResponse.length() > 0){
+        	   parseAdDataExit(strResponse);
+           }
+       } finally {
+           client.getConnectionManager().shutdown();
        }
     }
 	
@@ -204,7 +211,8 @@ public class ExitActivity extends Activity implements OnClickListener
            success = jsonRootObject.getInt("success");
            if (success == 1)
            {
-              arrAdData.clear();
+              // A new list: the screen may be reading the shared one while this fills
+              ArrayList<AdData> arrAdData = new ArrayList<AdData>();
               JSONArray jsonArray = jsonRootObject.getJSONArray("data");
              
               for (int i = 0; i < jsonArray.length(); i++)
@@ -320,7 +328,7 @@ public class ExitActivity extends Activity implements OnClickListener
 	            
 	            holder.appRating.setImageResource(R.mipmap.ad_star3);
 				Random rand = new Random();
-				switch(rand.nextInt(2)){
+				switch(rand.nextInt(3)){
 					case 0: holder.appRating.setImageResource(R.mipmap.ad_star1);
 						break;
 					case 1: holder.appRating.setImageResource(R.mipmap.ad_star2);

@@ -34,7 +34,6 @@ import com.velnedor.imageblur.R;
 import com.velnedor.imageblur.SandboxView;
 import com.velnedor.imageblur.adapter.FilterAdapter;
 import com.velnedor.imageblur.adapter.Filter_Sticker_Adapter;
-import com.velnedor.imageblur.model.Constants;
 import com.velnedor.imageblur.model.Filter_Sticker_Info;
 import com.velnedor.imageblur.utils.BitmapUtil;
 import com.velnedor.imageblur.utils.CommonUtils;
@@ -89,7 +88,8 @@ public class BackgroundChangeActivity extends Activity {
     String name;
     // Holds the captured composite, or the filtered result after a filter is chosen. Null means
     // nothing is captured yet, so save, share and the effect button call setEff first.
-    // onBackChange resets it so the next action captures the new background.
+    // onBackChange resets it so the next action captures the new background, and so does a new
+    // sticker or text.
     Bitmap bitSave = null;
 
     ProgressDialog pDialog;
@@ -547,6 +547,7 @@ public class BackgroundChangeActivity extends Activity {
         new Thread() {
             public void run() {
                 URL url;
+                Bitmap bmp = null;
                 try {
                     url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url
@@ -554,19 +555,21 @@ public class BackgroundChangeActivity extends Activity {
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    Bitmap bmp = BitmapFactory.decodeStream(is);
-                    Constants.bitmap = bmp;
+                    bmp = BitmapFactory.decodeStream(is);
                     is.close();
                 } catch (Exception e) {
 
                 }
                 // The message is posted after the try block on every run. The bitmap reaches the
-                // handler through the static Constants.bitmap field, not through the message, and
-                // showSticker shows a toast when it is null.
+                // handler in the message's data, null when the download failed, and showSticker
+                // shows a toast when it is null.
                 Message message = new Message();
                 message.what = DOWNLOADSTICKER_SUCC;
                 message.arg1 = num;
                 message.obj = imageview;
+                Bundle data = new Bundle();
+                data.putParcelable("bitmap", bmp);
+                message.setData(data);
                 handler.sendMessage(message);
             }
         }.start();
@@ -577,6 +580,7 @@ public class BackgroundChangeActivity extends Activity {
     private void showSticker(Bitmap bmp, HSuperImageView imageview) {
         if (bmp != null) {
             imageview.init(bmp);
+            bitSave = null;
             eventStickerImage(imageview);
             hideStickEditMode();
             imageview.setStickEditMode(true);
@@ -623,7 +627,7 @@ public class BackgroundChangeActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWNLOADSTICKER_SUCC:
-                    Bitmap bitmap = Constants.bitmap;
+                    Bitmap bitmap = msg.getData().getParcelable("bitmap");
                     HSuperImageView imageview = (HSuperImageView) msg.obj;
                     showSticker(bitmap, imageview);
                     break;
@@ -639,8 +643,8 @@ public class BackgroundChangeActivity extends Activity {
 
     // Writes a quality-100 JPEG to /sdcard/Bg_Changer/<str>.jpg and also adds the bitmap to the
     // gallery under a timestamped name. FileOutputStream truncates an existing file, so a repeated
-    // name replaces the earlier image.
-    public void saveImg(Bitmap bitmap, final String str) {
+    // name replaces the earlier image. Returns whether the file was written.
+    public boolean saveImg(Bitmap bitmap, final String str) {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -652,14 +656,18 @@ public class BackgroundChangeActivity extends Activity {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(bos.toByteArray());
+            fos.close();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date = formatter.format(new Date());
             String imageName = "LoveFrames_" + date;
             CommonUtils.saveToGallery(bitmap, imageName, getContentResolver());
             Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT)
                     .show();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -674,7 +682,9 @@ public class BackgroundChangeActivity extends Activity {
     // the folder and name that saveImg writes.
     public void shareImg() {
         name = "forShare";
-        saveImg(bitSave, name);
+        if (!saveImg(bitSave, name)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM,

@@ -83,8 +83,8 @@ public class ImageCutActivity extends Activity {
 	public void onClickHandler(View v) {
 		switch (v.getId()) {
 		case R.id.imgDone:
-			// The cursor is removed before capturing so it is not drawn into the bitmap. Only the
-			// share path adds it back, because Done finishes the activity.
+			// The cursor is removed before capturing so it is not drawn into the bitmap. Save and
+			// share add it back; Done does not, because it finishes the activity.
 			scratchView.removeCursor();
 			// The cut result reaches the next screen through the static MyApplication.bitErase
 			// field, not through the Intent.
@@ -100,6 +100,7 @@ public class ImageCutActivity extends Activity {
 			// the same file name.
 			name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			saveImg(bitmap, name);
+			scratchView.addCursor();
 			break;
 		case R.id.imgShare:
 			scratchView.removeCursor();
@@ -239,7 +240,8 @@ public class ImageCutActivity extends Activity {
 
 	// A null bitmap does nothing and shows no toast. The image is encoded fully in memory as JPEG
 	// quality 100 before the disk is touched. An existing file with the same name is overwritten.
-	public void saveImg(Bitmap foregroundBitmap, String bgname) {
+	// Returns whether the file was written.
+	public boolean saveImg(Bitmap foregroundBitmap, String bgname) {
 		if (foregroundBitmap != null) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			foregroundBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -253,19 +255,25 @@ public class ImageCutActivity extends Activity {
 				file.createNewFile();
 				FileOutputStream fo = new FileOutputStream(file);
 				fo.write(bytes.toByteArray());
+				fo.close();
 				Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT)
 						.show();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
 			}
 		}
+		return false;
 	}
 
 	public void shareImg(Bitmap bitmap) {
 		// Every share reuses the name "forShare", so it overwrites the previous shared file. The
 		// Uri below repeats saveImg's directory, and the two paths must stay in sync.
 		name = "forShare";
-		saveImg(bitmap, name);
+		if (!saveImg(bitmap, name)) {
+			return;
+		}
 		final Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Bg_Changer/"

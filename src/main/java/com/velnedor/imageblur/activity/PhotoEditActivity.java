@@ -33,7 +33,6 @@ import com.velnedor.imageblur.R;
 import com.velnedor.imageblur.SandboxView;
 import com.velnedor.imageblur.adapter.FilterAdapter;
 import com.velnedor.imageblur.adapter.Filter_Sticker_Adapter;
-import com.velnedor.imageblur.model.Constants;
 import com.velnedor.imageblur.model.Filter_Sticker_Info;
 import com.velnedor.imageblur.utils.BitmapUtil;
 import com.velnedor.imageblur.utils.CommonUtils;
@@ -79,7 +78,7 @@ public class PhotoEditActivity extends Activity {
     int progressC, progressB;
     // Snapshot used by save, share and filters. It stays null until setEff runs. Save, share and
     // the effect button take a snapshot only while it is null, so once set it is replaced only by
-    // setEff or by a filter change.
+    // setEff or by a filter change, or cleared when a sticker or text is added.
     Bitmap bitSave = null;
     String name;
     // The unfiltered snapshot. setEff points it at the same bitmap as bitSave, and filters read
@@ -542,13 +541,13 @@ public class PhotoEditActivity extends Activity {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    // The bitmap is handed back through the static Constants.bitmap, not through the message. The
-    // message is sent even when the request throws, and showSticker then shows its toast if the
-    // value is null.
+    // The bitmap is handed back in the message's data. The message is sent even when the request
+    // throws, and showSticker then shows its toast if the value is null.
     private void downLoad(final int drawableId, final String path,
                           final HSuperImageView iv_sticker) {
         new Thread() {
             public void run() {
+                Bitmap bmp = null;
                 try {
                     URL url = new URL(path);
                     HttpURLConnection connection = (HttpURLConnection) url
@@ -556,7 +555,7 @@ public class PhotoEditActivity extends Activity {
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream is = connection.getInputStream();
-                    Constants.bitmap = BitmapFactory.decodeStream(is);
+                    bmp = BitmapFactory.decodeStream(is);
 
                     is.close();
 
@@ -568,6 +567,9 @@ public class PhotoEditActivity extends Activity {
                 msg.what = DOWNLOADSTICKER_SUCC;
                 msg.arg1 = drawableId;
                 msg.obj = iv_sticker;
+                Bundle data = new Bundle();
+                data.putParcelable("bitmap", bmp);
+                msg.setData(data);
                 handler.sendMessage(msg);
             }
         }.start();
@@ -581,7 +583,7 @@ public class PhotoEditActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWNLOADSTICKER_SUCC:
-                    showSticker(Constants.bitmap, (HSuperImageView) msg.obj);
+                    showSticker((Bitmap) msg.getData().getParcelable("bitmap"), (HSuperImageView) msg.obj);
                     break;
             }
         }
@@ -592,6 +594,7 @@ public class PhotoEditActivity extends Activity {
     private void showSticker(Bitmap bmp, HSuperImageView iv_sticker) {
         if (bmp != null) {
             iv_sticker.init(bmp);
+            bitSave = null;
             eventStickerImage(iv_sticker);
 
             hideStickEditMode();
@@ -641,8 +644,9 @@ public class PhotoEditActivity extends Activity {
 
     // Compresses to JPEG at quality 100 in memory, then writes to /sdcard/Bg_Changer/<name>.jpg
     // and adds a copy to the gallery under a second timestamp. A null bm throws before the try
-    // block. The success toast appears only if no IOException occurs.
-    public void saveImg(Bitmap bm, String name) {
+    // block. The success toast appears only if no IOException occurs. Returns whether the file was
+    // written.
+    public boolean saveImg(Bitmap bm, String name) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -656,13 +660,17 @@ public class PhotoEditActivity extends Activity {
             FileOutputStream fo = new FileOutputStream(file1);
 
             fo.write(stream.toByteArray());
+            fo.close();
             SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
             CommonUtils.saveToGallery(
                     bm, "LoveFrames_" + s.format(new Date()).toString(),
                     getContentResolver());
             Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -678,7 +686,9 @@ public class PhotoEditActivity extends Activity {
     // and name that saveImg uses.
     public void shareImg() {
         name = "forShare";
-        saveImg(bitSave, name);
+        if (!saveImg(bitSave, name)) {
+            return;
+        }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Bg_Changer/" + name + ".jpg"));

@@ -145,7 +145,11 @@ public class ResultActivity extends BaseActivity {
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				// Opens the saved file in any app that handles images.
 				intent.setDataAndType(Uri.fromFile(new File(imageUrl)), "image/*");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ResultActivity.this, "No app can view this photo", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
@@ -164,6 +168,7 @@ public class ResultActivity extends BaseActivity {
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ResultActivity.this, "No app can share this photo", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -186,7 +191,7 @@ public class ResultActivity extends BaseActivity {
 		
 		// ask for a rating once the run counter reaches 2
 		final int times = getSharedPreferences("EXAMPLEDEV_FLOWER_PHOTO_FRAMES",
-				Context.MODE_WORLD_WRITEABLE).getInt("RUN_TIMES", 0);
+				Context.MODE_PRIVATE).getInt("RUN_TIMES", 0);
 		// The prompt appears only when the counter is exactly 2. Only "Not Now" moves it past 2;
 		// rating or backing out leaves it at 2, so the prompt returns on the next visit.
 		if (times == 2) {
@@ -210,7 +215,7 @@ public class ResultActivity extends BaseActivity {
 												.startActivity(rate);
 										getSharedPreferences(
 												"EXAMPLEDEV_FLOWER_PHOTO_FRAMES",
-												Context.MODE_WORLD_WRITEABLE).edit()
+												Context.MODE_PRIVATE).edit()
 												.putInt("RATE_IT", 1).commit();
 										// The dialog closes and RATE_IT is saved only after the
 										// market intent starts; with no handler it stays open and
@@ -230,7 +235,7 @@ public class ResultActivity extends BaseActivity {
 									ResultActivity.this.getApplicationContext()
 											.getSharedPreferences(
 													"EXAMPLEDEV_FLOWER_PHOTO_FRAMES",
-													Context.MODE_WORLD_WRITEABLE)
+													Context.MODE_PRIVATE)
 											.edit().putInt("RUN_TIMES",times+1).commit();
 									rateDialog.dismiss();
 								}
@@ -241,7 +246,7 @@ public class ResultActivity extends BaseActivity {
 			// never shows again.
 			getApplicationContext()
 					.getSharedPreferences("EXAMPLEDEV_FLOWER_PHOTO_FRAMES",
-							Context.MODE_WORLD_WRITEABLE).edit()
+							Context.MODE_PRIVATE).edit()
 					.putInt("RUN_TIMES", times+1).commit();
 		}
 

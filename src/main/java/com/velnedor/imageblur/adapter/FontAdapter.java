@@ -35,8 +35,9 @@ public class FontAdapter extends BaseAdapter {
 		return dataList != null ? dataList.size() + 1 : 0;
 	}
 
+	// Row 0, the default font, has no typeface in dataList.
 	public Object getItem(int position) {
-		return dataList != null ? dataList.get(position) : null;
+		return dataList != null && position > 0 ? dataList.get(position - 1) : null;
 	}
 
 	public long getItemId(int position) {
@@ -70,6 +71,9 @@ public class FontAdapter extends BaseAdapter {
 			localHolder = (Holder) convertView.getTag();
 		}
 		if (position == 0) {
+			localHolder.fontTv.setVisibility(View.VISIBLE);
+			localHolder.fontImg.setVisibility(View.GONE);
+			localHolder.fontTv.setTypeface(Typeface.DEFAULT);
 			localHolder.fontTv.setText(R.string.default_font);
 			localHolder.freshDownloadView.setVisibility(View.GONE);
 		} else {

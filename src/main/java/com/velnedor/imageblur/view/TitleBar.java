@@ -359,6 +359,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 	
 	public void setLeftIcon(Drawable drawable) {
 		mLeftView.setVisibility(VISIBLE);
+		mLeftIcon.setVisibility(VISIBLE);
 		mLeftIcon.setImageDrawable(drawable);
 	}
 	
@@ -369,6 +370,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
 	public void setLeftIcon(@DrawableRes int drawableResId) {
 		mLeftView.setVisibility(VISIBLE);
+		mLeftIcon.setVisibility(VISIBLE);
 		mLeftIcon.setImageResource(drawableResId);
 	}
 

@@ -188,6 +188,44 @@ public class BackgroundChangeActivityTest {
     }
 
     @Test
+    public void downloadedStickersShowTheirOwnImageAndAFailedOneSaysSo() throws Exception {
+        StandInServer.start();
+        a.addSticker(0, "http://store.example/sticker/1.png");
+        a.addSticker(0, "http://store.example/sticker/2.png");
+        HSuperImageView first = BackgroundChangeActivity.sticklist.get(0);
+        HSuperImageView second = BackgroundChangeActivity.sticklist.get(1);
+        for (int i = 0; i < 200 && !(a.handler.hasMessages(1, first) && a.handler.hasMessages(1, second)); i++) {
+            Thread.sleep(25);
+        }
+        idle();
+        assertEquals(BitmapFactory.decodeFile("stubs/data/sticker/1.png").getPixel(32, 32),
+                BitmapUtil.loadBitmapFromView(first).getPixel(44, 44));
+        assertEquals(BitmapFactory.decodeFile("stubs/data/sticker/2.png").getPixel(32, 32),
+                BitmapUtil.loadBitmapFromView(second).getPixel(44, 44));
+
+        a.addSticker(0, "http://store.example/sticker/none.png");
+        for (int i = 0; i < 200 && !a.handler.hasMessages(1, BackgroundChangeActivity.sticklist.get(2)); i++) {
+            Thread.sleep(25);
+        }
+        idle();
+        assertEquals("加载贴纸失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareStopsWithAToastWhenTheFileCannotBeWritten() {
+        File blocked = new File("/sdcard/Bg_Changer/forShare.jpg");
+        blocked.delete();
+        blocked.mkdirs();
+        try {
+            click(R.id.imgChShare);
+            assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        } finally {
+            blocked.delete();
+        }
+    }
+
+    @Test
     public void saveWritesATimestampedJpegAndGalleryRowAndShareOpensAChooser() throws Exception {
         DeviceMediaStore.install(gallery());
         File saved = save();

@@ -250,6 +250,21 @@ public class ImageCutActivityTest {
     }
 
     @Test
+    public void shareStopsWithAToastWhenTheFileCannotBeWritten() {
+        clickDialog(R.id.btnDone);
+        File blocked = new File("/sdcard/Bg_Changer/forShare.jpg");
+        blocked.delete();
+        blocked.mkdirs();
+        try {
+            click(R.id.imgShare);
+            assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            blocked.delete();
+        }
+    }
+
+    @Test
     public void adsLoadNothingAndTheScreenGoesOn() {
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.adView);
         assertTrue(banner.getChildAt(0) instanceof AdView);

@@ -99,6 +99,31 @@ public class PhotoEditActivityTest {
         assertSame(canvas, sticker.getParent());
     }
 
+    @Test
+    public void aStickerAddedAfterASaveIsInTheNextShare() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(64, 64, 64));
+        CommanUtil.img_cut = photo;
+        PhotoEditActivity edit = Robolectric.setupActivity(PhotoEditActivity.class);
+        File gallery = new File(edit.getCacheDir(), "gallery");
+        gallery.mkdirs();
+        DeviceMediaStore.install(gallery);
+        edit.findViewById(R.id.imgChSave).performClick();
+
+        edit.findViewById(R.id.imgStick).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.sticker_listview)).getChildAt(0);
+        row.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult store = shadowOf(edit).getNextStartedActivityForResult();
+        Bitmap sticker = BitmapFactory.decodeFile("stubs/data/sticker/1.png");
+        CommanUtil.mBackgroundImg = sticker;
+        shadowOf(edit).receiveResult(store.intent, Activity.RESULT_OK, new Intent().putExtra("url", "x"));
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.imgChShare).performClick();
+        int shared = BitmapFactory.decodeFile("/sdcard/Bg_Changer/forShare.jpg").getPixel(44, 44);
+        assertEquals(Color.red(sticker.getPixel(32, 32)), Color.red(shared), 12);
+        assertEquals(Color.green(sticker.getPixel(32, 32)), Color.green(shared), 12);
+    }
+
     private static int pixel(View view) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));

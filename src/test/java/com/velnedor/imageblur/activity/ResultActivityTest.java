@@ -123,6 +123,17 @@ public class ResultActivityTest {
     }
 
     @Test
+    public void viewAndShareWithNoAppToTakeThemSaySo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResultActivity activity = open(photo(), ResultActivity.PORTRAIT);
+        activity.findViewById(R.id.viewBtn).performClick();
+        assertEquals("No app can view this photo", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.shareBtn).performClick();
+        assertEquals("No app can share this photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void undecodablePathSaysSoOnceAndCloses() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File file = File.createTempFile("broken", ".jpg");
