@@ -84,7 +84,7 @@ public class BackgroundChangeActivity extends Activity {
     private RecyclerView mFilterListView;
     HorizontalScrollView linBacks;
 
-    SandboxView vvv;
+    SandboxView sandboxView;
     String name;
     // Holds the captured composite, or the filtered result after a filter is chosen. Null means
     // nothing is captured yet, so save, share and the effect button call setEff first.
@@ -307,9 +307,9 @@ public class BackgroundChangeActivity extends Activity {
             imgAfterSave = (ImageView) findViewById(R.id.imgAfterSave);
             linBacks.setVisibility(View.GONE);
 
-            vvv = new SandboxView(this, MyApplication.bitErase);
+            sandboxView = new SandboxView(this, MyApplication.bitErase);
             photoSorter.removeAllViews();
-            photoSorter.addView(vvv);
+            photoSorter.addView(sandboxView);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -380,7 +380,7 @@ public class BackgroundChangeActivity extends Activity {
                             // Progress is centred on 255: progress 0 gives -255, 255 gives 0, and
                             // 510 gives +255.
                             progressC = progress - 255;
-                            vvv.setContrastProgress(progressC);
+                            sandboxView.setContrastProgress(progressC);
                         }
                     });
             seek_bar_bright = (SeekBar) findViewById(R.id.seekBar_Brightness);
@@ -399,7 +399,7 @@ public class BackgroundChangeActivity extends Activity {
                                                       int progress, boolean fromUser) {
                             // Same centring as contrast: progress 255 leaves brightness unchanged.
                             progressB = progress - 255;
-                            vvv.setBrightProgress(progressB);
+                            sandboxView.setBrightProgress(progressB);
                         }
                     });
             imgBacks.setOnClickListener(new View.OnClickListener() {

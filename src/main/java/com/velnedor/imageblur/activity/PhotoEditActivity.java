@@ -97,7 +97,7 @@ public class PhotoEditActivity extends Activity {
     private RecyclerView mFilterListView;
     private FilterAdapter mAdapter;
 
-    SandboxView vvv;
+    SandboxView sandboxView;
 
     private InterstitialAd interstitial;
 
@@ -242,7 +242,7 @@ public class PhotoEditActivity extends Activity {
 
             imgSetBacks = (ImageView) findViewById(R.id.imgChSetBacks);
             photoSorter = (ImageView) findViewById(R.id.photosortr);
-            vvv = (SandboxView) photoSorter;
+            sandboxView = (SandboxView) photoSorter;
             imgBacks = (ImageView) findViewById(R.id.imgChBacks);
             imgAddText = (ImageView) findViewById(R.id.imgText);
             imgEff = (ImageView) findViewById(R.id.imgChEff);
@@ -328,7 +328,7 @@ public class PhotoEditActivity extends Activity {
                     // Subtracting 255 centres the range: progress 255 gives 0, and progress 0
                     // gives -255.
                     progressC = progress - 255;
-                    vvv.setContrastProgress(progressC);
+                    sandboxView.setContrastProgress(progressC);
                 }
             });
 
@@ -349,7 +349,7 @@ public class PhotoEditActivity extends Activity {
 
                     // Same centring as contrast: progress 255 means no change.
                     progressB = progress - 255;
-                    vvv.setBrightProgress(progressB);
+                    sandboxView.setBrightProgress(progressB);
                 }
             });
 
