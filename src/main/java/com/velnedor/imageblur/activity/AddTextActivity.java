@@ -20,7 +20,7 @@ import com.velnedor.imageblur.R;
  */
 public class AddTextActivity extends Activity {
 
-    private static final String EXTRA_TEXT_PATH = BackgroundChangeActivity.EXTRA_TEXT_PATH;
+    private static final String EXTRA_TEXT_BITMAP = BackgroundChangeActivity.EXTRA_TEXT_BITMAP;
 
     private EditText etText;
 
@@ -36,7 +36,7 @@ public class AddTextActivity extends Activity {
                 String text = etText.getText().toString();
                 if (text.length() > 0) {
                     Intent data = new Intent();
-                    data.putExtra(EXTRA_TEXT_PATH, textToBitmap(text));
+                    data.putExtra(EXTRA_TEXT_BITMAP, textToBitmap(text));
                     setResult(RESULT_OK, data);
                 }
                 finish();

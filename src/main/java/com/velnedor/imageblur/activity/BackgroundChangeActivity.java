@@ -70,8 +70,8 @@ import java.util.Date;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BackgroundChangeActivity extends Activity {
     private static final int IMAGE_PICK = 1;
-    public static final String EXTRA_TEXT_PATH = "camera_path";
-    public static final String EXTRA_BTIMAP = "url";
+    public static final String EXTRA_TEXT_BITMAP = "camera_path";
+    public static final String EXTRA_URL = "url";
 
     ImageView imgStick, imgSave, imgShare,imgSetBacks,imgBacks,imgEff,
             imgAfterSave,imgAddText;
@@ -145,7 +145,7 @@ public class BackgroundChangeActivity extends Activity {
     private void imageFromNetwork(Intent data) {
         String url;
         if (data != null) {
-            url = data.getStringExtra(EXTRA_BTIMAP);
+            url = data.getStringExtra(EXTRA_URL);
             Bitmap defaultImg = CommanUtil.mBackgroundImg;
             ImageFetcher imgFetcher = new ImageFetcher(
                     BackgroundChangeActivity.this, 480);
@@ -159,7 +159,7 @@ public class BackgroundChangeActivity extends Activity {
     // sticker view.
     private void imageFromAddText(Intent data) {
         if (data != null) {
-            Bitmap resultBitmap = (Bitmap) data.getParcelableExtra(EXTRA_TEXT_PATH);
+            Bitmap resultBitmap = (Bitmap) data.getParcelableExtra(EXTRA_TEXT_BITMAP);
             sticknum++;
             HSuperImageView imageview = new HSuperImageView(this, sticknum);
             sticklist.add(imageview);
@@ -260,7 +260,7 @@ public class BackgroundChangeActivity extends Activity {
             case R.id.btnStore:
                 Intent intent = new Intent(BackgroundChangeActivity.this,
                         PhotoStoreActivity.class);
-                intent.putExtra(EXTRA_BTIMAP, sceneryUrl);
+                intent.putExtra(EXTRA_URL, sceneryUrl);
                 intent.putExtra("type", "scenery");
                 startActivityForResult(intent, 2);
                 break;
@@ -484,7 +484,7 @@ public class BackgroundChangeActivity extends Activity {
                                 Intent intent = new Intent(
                                         BackgroundChangeActivity.this,
                                         PhotoStoreActivity.class);
-                                intent.putExtra(EXTRA_BTIMAP, stickerUrl);
+                                intent.putExtra(EXTRA_URL, stickerUrl);
                                 intent.putExtra("type", "sticker");
                                 startActivityForResult(intent, 4);
                             }

@@ -90,8 +90,8 @@ public class PhotoEditActivity extends Activity {
 
     private PopInterstitialImpl popInterstitial;
 
-    public static final String EXTRA_BTIMAP = "url";
-    public static final String EXTRA_TEXT_PATH = "camera_path";
+    public static final String EXTRA_URL = "url";
+    public static final String EXTRA_TEXT_BITMAP = "camera_path";
 
     private LinearLayout mFilterLayout;
     private RecyclerView mFilterListView;
@@ -144,7 +144,7 @@ public class PhotoEditActivity extends Activity {
     // CommanUtil.mBackgroundImg until it arrives. A null intent is ignored.
     private void imageFromNetwork(Intent data) {
         if (data != null) {
-            String bitmapUrl = data.getStringExtra(EXTRA_BTIMAP);
+            String bitmapUrl = data.getStringExtra(EXTRA_URL);
             Bitmap bitFromSc = CommanUtil.mBackgroundImg;
             int mImageThumbSize = 480;
             ImageFetcher loader = new ImageFetcher(this,
@@ -159,7 +159,7 @@ public class PhotoEditActivity extends Activity {
     private void imageFromAddText(Intent data) {
         if (data != null) {
             Bitmap bit = data
-                    .getParcelableExtra(EXTRA_TEXT_PATH);
+                    .getParcelableExtra(EXTRA_TEXT_BITMAP);
             sticknum++;
             HSuperImageView iv_sticker = new HSuperImageView(this,
                     sticknum);
@@ -452,7 +452,7 @@ public class PhotoEditActivity extends Activity {
                                 Intent intent = new Intent(
                                         PhotoEditActivity.this,
                                         PhotoStoreActivity.class);
-                                intent.putExtra("url",
+                                intent.putExtra(EXTRA_URL,
                                         "http://www.photostore.example/ad/appsticker.php?pageindex=");
                                 intent.putExtra("type", "sticker");
                                 startActivityForResult(intent, 4);

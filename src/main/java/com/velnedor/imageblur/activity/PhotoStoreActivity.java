@@ -33,7 +33,7 @@ import java.util.Scanner;
  */
 public class PhotoStoreActivity extends Activity {
 
-    private static final String EXTRA_BTIMAP = BackgroundChangeActivity.EXTRA_BTIMAP;
+    private static final String EXTRA_URL = BackgroundChangeActivity.EXTRA_URL;
 
     private ArrayAdapter<String> adapter;
 
@@ -62,7 +62,7 @@ public class PhotoStoreActivity extends Activity {
                 pick(adapter.getItem(position));
             }
         });
-        loadPage(getIntent().getStringExtra(EXTRA_BTIMAP) + "1");
+        loadPage(getIntent().getStringExtra(EXTRA_URL) + "1");
     }
 
     // Reads {"success":1,"data":[{"image_url":"..."},...]} off the main thread.
@@ -106,7 +106,7 @@ public class PhotoStoreActivity extends Activity {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 CommanUtil.mBackgroundImg = loadedImage;
-                setResult(RESULT_OK, new Intent().putExtra(EXTRA_BTIMAP, url));
+                setResult(RESULT_OK, new Intent().putExtra(EXTRA_URL, url));
                 finish();
             }
         });
