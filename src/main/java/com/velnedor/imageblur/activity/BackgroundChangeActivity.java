@@ -593,7 +593,7 @@ public class BackgroundChangeActivity extends Activity {
         imageview
                 .setOnStickerListener(new HSuperImageView.OnStickerListener() {
                     @Override
-                    public void onStickerModeChanged(int isEdit, int action,
+                    public void onStickerModeChanged(int position, int action,
                                                      HSuperImageView sticker) {
                         // 删除贴纸
                         if (action == 1) {

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 public class HSuperImageView extends View {
 
     public interface OnStickerListener {
-        void onStickerModeChanged(int isEdit, int action, HSuperImageView sticker);
+        void onStickerModeChanged(int position, int action, HSuperImageView sticker);
     }
 
     private static final int ACTION_DELETE = 1;
