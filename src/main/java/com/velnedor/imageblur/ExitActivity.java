@@ -161,8 +161,7 @@ public class ExitActivity extends Activity implements OnClickListener
            final int statusCode = statusLine.getStatusCode();
            if (statusCode == 200)
            {
-        	   final HttpResponse response1 = response;
-        	   final HttpEntity entity = response1.getEntity();
+        	   final HttpEntity entity = response.getEntity();
         	   strResponse = EntityUtils.toString(entity);
         	   
         	   Log.i("Response : ", strResponse);

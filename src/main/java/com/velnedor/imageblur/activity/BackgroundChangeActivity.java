@@ -159,7 +159,7 @@ public class BackgroundChangeActivity extends Activity {
     // sticker view.
     private void imageFromAddText(Intent data) {
         if (data != null) {
-            Bitmap resultBitmap = (Bitmap) data.getParcelableExtra(EXTRA_TEXT_BITMAP);
+            Bitmap resultBitmap = data.getParcelableExtra(EXTRA_TEXT_BITMAP);
             sticknum++;
             HSuperImageView imageview = new HSuperImageView(this, sticknum);
             sticklist.add(imageview);
@@ -452,8 +452,7 @@ public class BackgroundChangeActivity extends Activity {
                     // write to the same file.
                     SimpleDateFormat formatter = new SimpleDateFormat(
                             "yyyyMMdd_HHmmss");
-                    String timestamp = formatter.format(new Date());
-                    name = timestamp;
+                    name = formatter.format(new Date());
                     if (bitSave == null)
                         setEff();
                     saveImg(bitSave, name);

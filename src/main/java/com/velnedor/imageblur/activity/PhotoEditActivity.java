@@ -131,8 +131,7 @@ public class PhotoEditActivity extends Activity {
             int columnIndex = c.getColumnIndex(filePath[0]);
             String picturePath = c.getString(columnIndex);
             c.close();
-            Bitmap thumbnail = BitmapFactory.decodeFile(picturePath);
-            updateImageView(thumbnail);
+            updateImageView(BitmapFactory.decodeFile(picturePath));
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -145,11 +144,10 @@ public class PhotoEditActivity extends Activity {
     private void imageFromNetwork(Intent data) {
         if (data != null) {
             String bitmapUrl = data.getStringExtra(EXTRA_URL);
-            Bitmap bitFromSc = CommanUtil.mBackgroundImg;
-            int mImageThumbSize = 480;
+            int imageThumbSize = 480;
             ImageFetcher loader = new ImageFetcher(this,
-                    mImageThumbSize);
-            loader.setLoadingImage(bitFromSc);
+                    imageThumbSize);
+            loader.setLoadingImage(CommanUtil.mBackgroundImg);
             loader.loadImage(bitmapUrl, imgSetBacks);
         }
     }
@@ -305,9 +303,8 @@ public class PhotoEditActivity extends Activity {
                                               boolean fromUser) {
                     // Alpha is progress divided by max. For example, progress 50 of max 100 gives
                     // 0.5.
-                    float f1 = progress
-                            / Float.parseFloat(seekBar.getMax() + "");
-                    photoSorter.setAlpha(f1);
+                    float alpha = progress / (float) seekBar.getMax();
+                    photoSorter.setAlpha(alpha);
                 }
             });
 
@@ -409,10 +406,9 @@ public class PhotoEditActivity extends Activity {
                 public void onClick(View v) {
                     SimpleDateFormat formatter = new SimpleDateFormat(
                             "yyyyMMdd_HHmmss");
-                    Date now = new Date();
                     // Names have one-second resolution. A second save within the same second
                     // writes to the same file and replaces its contents.
-                    name = formatter.format(now);
+                    name = formatter.format(new Date());
                     if (bitSave == null) {
                         setEff();
                     }
@@ -583,7 +579,7 @@ public class PhotoEditActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DOWNLOADSTICKER_SUCC:
-                    showSticker((Bitmap) msg.getData().getParcelable("bitmap"), (HSuperImageView) msg.obj);
+                    showSticker(msg.getData().getParcelable("bitmap"), (HSuperImageView) msg.obj);
                     break;
             }
         }
@@ -650,20 +646,18 @@ public class PhotoEditActivity extends Activity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-        String path1 = "/sdcard/Bg_Changer/";
-        File f = new File(path1);
-        f.mkdirs();
-        String imgNo = name;
-        File file1 = new File(f, imgNo + ".jpg");
+        File folder = new File("/sdcard/Bg_Changer/");
+        folder.mkdirs();
+        File file = new File(folder, name + ".jpg");
         try {
-            file1.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file1);
+            file.createNewFile();
+            FileOutputStream fo = new FileOutputStream(file);
 
             fo.write(stream.toByteArray());
             fo.close();
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
             CommonUtils.saveToGallery(
-                    bm, "LoveFrames_" + s.format(new Date()).toString(),
+                    bm, "LoveFrames_" + formatter.format(new Date()),
                     getContentResolver());
             Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
             return true;

@@ -71,7 +71,7 @@ public class ResultActivity extends BaseActivity {
 	    adView.loadAd(adRequest);
 
 		try {
-			bitmap = (BitmapFactory.decodeFile(imageUrl));
+			bitmap = BitmapFactory.decodeFile(imageUrl);
 			
 			DisplayMetrics metrics = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -63,11 +63,9 @@ public class ShortCutUtil {
 
 	// 图片按比例大小放大
 	public static Bitmap resizeBitmap(Bitmap source, int screenWidthPixels, int screenHeightPixels) {
-		Bitmap bitmap = source;
+		int width = source.getWidth();
 
-		int width = bitmap.getWidth();
-
-		int height = bitmap.getHeight();
+		int height = source.getHeight();
 
 		// The target is twice the screen width by the screen height. For example, a 1080x1920
 		// screen and a 500x1000 source give scales of 4.32 and 1.92, so the output is 2160x1920
@@ -88,7 +86,7 @@ public class ShortCutUtil {
 
 		// recreate the new Bitmap
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
 
 		return resizedBitmap;
 	}
