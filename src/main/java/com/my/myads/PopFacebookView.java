@@ -22,8 +22,8 @@ public class PopFacebookView {
   private static String AD_UNIT_ID_POPUP = "YOUR_PLACEMENT_ID";
   private Activity activity;
 
-  public PopFacebookView(Activity pact) {
-    this.activity = pact;
+  public PopFacebookView(Activity activity) {
+    this.activity = activity;
     createAd();
   }
 

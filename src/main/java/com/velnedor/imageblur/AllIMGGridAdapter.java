@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class AllIMGGridAdapter extends BaseAdapter {
 
-	ArrayList<ImgModel> Frame_id;
+	ArrayList<ImgModel> images;
 	LayoutInflater inflater = null;
 	Context context;
 	/**
@@ -23,19 +23,19 @@ public class AllIMGGridAdapter extends BaseAdapter {
 	Holder holder;
 
 	public AllIMGGridAdapter(Context c, ArrayList<ImgModel> thumbimage) {
-		Frame_id = thumbimage;
+		images = thumbimage;
 		context = c;
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return Frame_id.size();
+		return images.size();
 	}
 
 	@Override
 	public ImgModel getItem(int position) {
-		return Frame_id.get(position);
+		return images.get(position);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class AllIMGGridAdapter extends BaseAdapter {
 		}
 		// A MINI_KIND thumbnail is fetched for the id from getThumb() on every call, including
 		// recycled rows.
-		Bitmap bitmap1 = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), Frame_id.get(position).getThumb(), MediaStore.Images.Thumbnails.MINI_KIND, null);
-		holder.img.setImageBitmap(bitmap1);
+		Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), images.get(position).getThumb(), MediaStore.Images.Thumbnails.MINI_KIND, null);
+		holder.img.setImageBitmap(thumbnail);
 		
 		return convertView;
 	}

@@ -4,9 +4,9 @@ public class ImgModel
 {
 	String path;
 	long thumb;
-	public ImgModel(long id, String path2){
+	public ImgModel(long id, String path){
 		this.thumb = id;
-		this.path = path2;
+		this.path = path;
 	}
 	
 	public String getPath() {

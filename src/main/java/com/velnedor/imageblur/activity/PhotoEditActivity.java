@@ -124,11 +124,11 @@ public class PhotoEditActivity extends Activity {
     private void imageFromGallery(int resultCode, Intent data) {
         try {
             Uri selectedImage = data.getData();
-            String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = getContentResolver().query(selectedImage, filePath, null,
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor c = getContentResolver().query(selectedImage, filePathColumn, null,
                     null, null);
             c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
+            int columnIndex = c.getColumnIndex(filePathColumn[0]);
             String picturePath = c.getString(columnIndex);
             c.close();
             updateImageView(BitmapFactory.decodeFile(picturePath));

@@ -32,11 +32,11 @@ public class ShortCutUtil {
 		Parcelable icon = Intent.ShortcutIconResource.fromContext(cx,
 				R.drawable.ic_auto_wallpaper); // 获取快捷键的图标
 
-		Intent intent1 = new Intent(cx, OneKeyChangeWallpaperActivity.class);
+		Intent wallpaperIntent = new Intent(cx, OneKeyChangeWallpaperActivity.class);
 
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
-		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1); // 启动的程序
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, wallpaperIntent); // 启动的程序
 
 		cx.sendBroadcast(shortcutIntent);
 	}
