@@ -260,7 +260,7 @@ public class ExitActivity extends Activity implements OnClickListener
 	         					strUrl = "http://play.google.com/store/apps/details?id="+arrAdData.get(position).getPackage_name();
 	         				}
 	         				
-	         				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strUrl)));
+	         				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl)));
 	                 }
 	             });
 	    	}
